@@ -197,6 +197,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         FormOperate operate = (FormOperate) args.getSource();
         String operateKey = operate.getOperateKey();
         if (HRStringUtils.equals("newentry", operateKey) || HRStringUtils.equals("deleteentry", operateKey)) {
+            newEntry();
         }
     }
 

@@ -1,0 +1,14 @@
+/* Plain stand-in of the host platform: an operation's result. */
+package kd.bos.entity.operate.result;
+
+public class OperationResult {
+    private final boolean success;
+
+    public OperationResult(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

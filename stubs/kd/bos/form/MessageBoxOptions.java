@@ -1,0 +1,6 @@
+/* Plain stand-in of the host platform. */
+package kd.bos.form;
+
+public enum MessageBoxOptions {
+    OKCancel
+}

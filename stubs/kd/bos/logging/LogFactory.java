@@ -1,0 +1,8 @@
+/* Plain stand-in of the host platform. */
+package kd.bos.logging;
+
+public class LogFactory {
+    public static Log getLog(Class<?> type) {
+        return new Log(type.getName());
+    }
+}
