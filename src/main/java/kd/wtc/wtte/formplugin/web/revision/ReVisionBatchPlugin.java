@@ -326,6 +326,8 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         QFilter usableStautsQFilter = new QFilter("usablestatus", "=", "0");
         if (qFilter != null) {
             qFilter.and(usableStautsQFilter);
+        } else {
+            qFilter = usableStautsQFilter;
         }
         List<DynamicObject> mergeAttFile = tieTaskFormProcessorService.getMergeAttFile(evnParams, qFilter);
         // A set holding only 0L counts as no selection, just like null or empty. For example, {0}

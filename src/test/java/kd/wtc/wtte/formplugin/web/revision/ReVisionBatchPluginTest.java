@@ -255,6 +255,10 @@ public class ReVisionBatchPluginTest {
 
     @Test
     public void saveChecksDatesPeopleAndCondition() {
+        HRBaseServiceHelper attFiles = new HRBaseServiceHelper("wtp_attfilebase");
+        DynamicObject unusable = attFiles.queryOne(13L);
+        unusable.set("usablestatus", "1");
+        attFiles.saveOne(unusable);
         open("wtte_batchdaydetailtrim");
         assertNull(save());
         assertEquals("error: 请先填写生效日期。", lastMessage());
@@ -262,7 +266,8 @@ public class ReVisionBatchPluginTest {
         String noPeople = "error: 日明细调整人员不能为空。";
         String[][] cases = {{null, noPeople}, {"{bad", "error: 条件配置无法解析。"}, {"{\"conditionList\":[]}", noPeople},
                 {"{\"conditionList\":[{\"field\":\"name\",\"operator\":\"is_or_isSub\",\"value\":\"x\"}]}", "tip: 暂不支持“等于/...的下级“，请选择其他选项。"},
-                {"{\"conditionList\":[{\"field\":\"name\",\"operator\":\"=\",\"value\":\"nobody\"}]}", "error: 没有符合条件的考勤档案。"}};
+                {"{\"conditionList\":[{\"field\":\"name\",\"operator\":\"=\",\"value\":\"nobody\"}]}", "error: 没有符合条件的考勤档案。"},
+                {"{\"conditionList\":[{\"field\":\"name\",\"operator\":\"=\",\"value\":\"王五\"}]}", "error: 没有符合条件的考勤档案。"}};
         for (String[] c : cases) {
             batch.<TargetCondition>getControl("targetconditionap").setValue(c[0]);
             assertNull(save());
