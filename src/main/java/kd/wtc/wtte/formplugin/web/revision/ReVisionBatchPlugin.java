@@ -126,14 +126,14 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         String entityId = this.getView().getEntityId();
         // Some batch form variants may lack the item fields, so each control is null-checked
         // before the listener is attached.
-        BasedataEdit attItemEdit = (BasedataEdit) this.getView().getControl("attitem");
+        BasedataEdit attItemEdit = this.getView().getControl("attitem");
         if (null != attItemEdit) {
             attItemEdit.addBeforeF7SelectListener(this);
         }
         // Only move pages have a target item field, so "attitemto" gets its F7 listener only when
         // the entity id is in MOVE_ITEM_SET.
         if (RevisionViewService.MOVE_ITEM_SET.contains(entityId)) {//调入考勤项目
-            BasedataEdit attItemToEdit = (BasedataEdit) this.getView().getControl("attitemto");
+            BasedataEdit attItemToEdit = this.getView().getControl("attitemto");
             if (null != attItemToEdit) {
                 attItemToEdit.addBeforeF7SelectListener(this);
             }
@@ -219,7 +219,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
             if (periodPage) {//周期
                 Date date = firstEntryRow.getDate("datefield");
                 if (date == null) {//设置为空，不可编辑
-                    getView().setEnable(false, size - 1, new String[]{"attitem", "attitemto"});
+                    getView().setEnable(false, size - 1, "attitem", "attitemto");
                 } else {//赋值
                     getModel().setValue("datefield", date, size - 1);
                 }
@@ -227,7 +227,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
                 Date startdate = firstEntryRow.getDate("startdate1");
                 Date enddate = firstEntryRow.getDate("enddate1");
                 if (startdate == null || enddate == null) {
-                    getView().setEnable(false, size - 1, new String[]{"attitem", "attitemto"});
+                    getView().setEnable(false, size - 1, "attitem", "attitemto");
                 } else {
                     getModel().setValue("startdate1", startdate, size - 1);
                     getModel().setValue("enddate1", enddate, size - 1);
@@ -235,9 +235,9 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
             }
             // Date fields on added rows are always locked, so only the first row's dates can be
             // edited.
-            getView().setEnable(false, size - 1, new String[]{"daterangefieldnew", "datefield"});
+            getView().setEnable(false, size - 1, "daterangefieldnew", "datefield");
         } else {
-            getView().setEnable(false, 0, new String[]{"attitem", "attitemto"});
+            getView().setEnable(false, 0, "attitem", "attitemto");
         }
     }
 
@@ -277,7 +277,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         //生效日期终
         Date endDate = dataEntity.getDate("enddate");
         //生效日期
-        Date startDate = (Date) dataEntity.getDate("startdate");
+        Date startDate = dataEntity.getDate("startdate");
         if (startDate == null || endDate == null) {//日期为空
             getView().showErrorNotification(RevisionKDStringHelper.dateEmpty());
             return;
@@ -358,7 +358,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
             return;
         }
         IFormView parentView = this.getView().getParentView();
-        DynamicObjectCollection entryEntity = (DynamicObjectCollection) parentView.getModel().getEntryEntity("entryentity");
+        DynamicObjectCollection entryEntity = parentView.getModel().getEntryEntity("entryentity");
         // The limit counts the parent's existing entry rows too. With the default of 4000, 3990
         // existing rows plus 20 new files gives 4010, which is rejected.
         if (boAttFile.size() + entryEntity.size() > MAX_NUMBER) {
@@ -434,14 +434,14 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         // This is an identity check on Boolean.FALSE, so only an explicit false result from the
         // checker blocks the save.
         if (checkRes.get("isSucess") == Boolean.FALSE) {
-            getView().showErrorNotification((String.valueOf(checkRes.get("errorMsg"))));
+            getView().showErrorNotification(String.valueOf(checkRes.get("errorMsg")));
             return false;
         }
         RuleConditionInfo accessDto;
         try {
             // If parsing fails, the error is logged and false is returned, which cancels the save
             // without showing a notification.
-            accessDto = (RuleConditionInfo) SerializationUtils.fromJsonString(configJson, RuleConditionInfo.class);
+            accessDto = SerializationUtils.fromJsonString(configJson, RuleConditionInfo.class);
         } catch (Exception e) {
             LOG.error("无法解析数据源配置表达式:%s", e.getMessage());
             return false;
@@ -453,7 +453,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         }
         //查询条件不支持下级
         if (configJson.contains("is_or_isSub")) {
-            getView().showTipNotification(ResManager.loadKDString("暂不支持“等于/...的下级“，请选择其他选项。", "CalculateTaskPlugin_6", "wtc-wtte-formplugin", new Object[0]));
+            getView().showTipNotification(ResManager.loadKDString("暂不支持“等于/...的下级“，请选择其他选项。", "CalculateTaskPlugin_6", "wtc-wtte-formplugin"));
             return false;
         }
         return true;
@@ -617,7 +617,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
             String pageId = next.getValue();
             if (HRStringUtils.isNotEmpty(pageId)) {
                 IFormView subView = this.getView().getView(pageId);
-                subView.setEnable(enable, new String[]{"attitem"});
+                subView.setEnable(enable, "attitem");
                 this.getView().sendFormAction(subView);
             }
         }
@@ -651,7 +651,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
             String pageId = next.getValue();
             if (HRStringUtils.isNotEmpty(pageId)) {
                 IFormView subView = this.getView().getView(pageId);
-                subView.setEnable(enable, new String[]{"attitem"});
+                subView.setEnable(enable, "attitem");
                 this.getView().sendFormAction(subView);
             }
         }
@@ -666,7 +666,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         // The attendance-file F7 needs both effective dates. Each batch period page has its own
         // message, and the other pages share the generic date-empty message.
         if ("attfilebase".equals(propName)) {
-            String formId = (String) PARAMMAP.get(this.getView().getFormShowParameter().getFormId());
+            String formId = PARAMMAP.get(this.getView().getFormShowParameter().getFormId());
             QFilter qFilter = HRCSMServiceImpl.getInstance().
                     getDataRuleForBdProp(UserServiceHelper.getCurrentUserId(),
                             AppMetadataCache.getAppInfo("wtte").getId(),
@@ -677,7 +677,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
             DynamicObject dataEntity = getModel().getDataEntity();
             Date endDate = dataEntity.getDate("enddate");
             //生效日期
-            Date startDate = (Date) dataEntity.getDate("startdate");
+            Date startDate = dataEntity.getDate("startdate");
             String entityId = this.getView().getEntityId();
             if (startDate == null || endDate == null) {
                 if (HRStringUtils.equals("wtte_batchperiodtrim", entityId)) {

@@ -121,7 +121,7 @@ public class AttSettleBaseList extends HRDataBaseList {
                 // rows, so an empty page adds nothing; without it, rowDy.set(COSTTIME, ...) would
                 // have no property to write.
                 if (!rowDys.isEmpty()) {
-                    ((DynamicObject) rowDys.get(0)).getDataEntityType().getProperties().add(new DynamicSimpleProperty(COSTTIME, String.class, ""));
+                    rowDys.get(0).getDataEntityType().getProperties().add(new DynamicSimpleProperty(COSTTIME, String.class, ""));
                 }
                 rowDys.forEach(rowDy -> {
                     // Rows with no task property are skipped and are left without a costtime
@@ -343,7 +343,7 @@ public class AttSettleBaseList extends HRDataBaseList {
         QFilter qFilter = new QFilter("taskdetailstate", "=", WTCTaskDetailStatus.SUCCESS);
         DynamicObject[] settleTaskDetails = AttSettleQueryServiceImpl.getInstance().queryAttSettleTaskDetail(
                 "attfile, attfileboid",
-                Lists.newArrayList(new Long[]{taskId}), qFilter);
+                Lists.newArrayList(taskId), qFilter);
 
         // Collected into a set, so attfile ids that appear in several details are passed once.
         Set<Long> attFileVerIds = Arrays.stream(settleTaskDetails).map(detail -> detail.getLong("attfile")).collect(Collectors.toSet());
