@@ -8,7 +8,7 @@ import kd.bos.dataentity.resource.ResManager;
 public class AttSettleKDString {
     private static final String MODULE = "wtc-wtte-common";
 
-    public static String getHorsStr() {
+    public static String getHoursStr() {
         return ResManager.loadKDString("小时", "AttSettleKDString_0", MODULE);
     }
 

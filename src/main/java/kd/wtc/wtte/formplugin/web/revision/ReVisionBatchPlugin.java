@@ -303,10 +303,10 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         }
 
         //封装参数
-        Map<String, Object> evnParams = Maps.newHashMapWithExpectedSize(4);
-        evnParams.put("configJson", configJson);
-        evnParams.put("startdate", startDate);
-        evnParams.put("enddate", endDate);
+        Map<String, Object> queryParams = Maps.newHashMapWithExpectedSize(4);
+        queryParams.put("configJson", configJson);
+        queryParams.put("startdate", startDate);
+        queryParams.put("enddate", endDate);
         //根据查询对象，生效日期和配置，查找符合条件的考勤档案
         TieTaskFormProcessorService tieTaskFormProcessorService = new TieTaskFormProcessorService();
         // Builds the current user's data-rule filter for "attfilebase" in the wtte app, against
@@ -321,15 +321,15 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
                 null);
         //需要查询的属性
         String needQueryColumn = this.getNeedQueryColumn();
-        evnParams.put("needQueryColumn", needQueryColumn);
+        queryParams.put("needQueryColumn", needQueryColumn);
         //只取可用状态的档案
-        QFilter usableStautsQFilter = new QFilter("usablestatus", "=", "0");
+        QFilter usableStatusQFilter = new QFilter("usablestatus", "=", "0");
         if (qFilter != null) {
-            qFilter.and(usableStautsQFilter);
+            qFilter.and(usableStatusQFilter);
         } else {
-            qFilter = usableStautsQFilter;
+            qFilter = usableStatusQFilter;
         }
-        List<DynamicObject> mergeAttFile = tieTaskFormProcessorService.getMergeAttFile(evnParams, qFilter);
+        List<DynamicObject> mergeAttFile = tieTaskFormProcessorService.getMergeAttFile(queryParams, qFilter);
         // A set holding only 0L counts as no selection, just like null or empty. For example, {0}
         // with no condition matches means an error.
         boolean isEmpty = CollectionUtils.isEmpty(idSet) || (idSet.size() == 1 && idSet.contains(0L));
@@ -344,7 +344,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
         if (null != idSet && !idSet.isEmpty()) {
             AttFileQueryParam attFileQueryParam = new AttFileQueryParam(false);
             QFilter selectId = new QFilter("boid", "in", new ArrayList<>(idSet));
-            selectId.and(usableStautsQFilter);
+            selectId.and(usableStatusQFilter);
             attFileQueryParam.setqFilter(selectId);
             attFileQueryParam.setProperties(needQueryColumn);
             List<DynamicObject> attFiles = AttFileQueryServiceImpl.getInstance().queryAttFiles(attFileQueryParam);
@@ -486,36 +486,36 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
             //加载列表
             service.buildSuppleAttFileCache(attFileIds, pageCache);
             // 打开人员列表
-            ListShowParameter evaParam = new ListShowParameter();
+            ListShowParameter personListParam = new ListShowParameter();
             // The list's page id is kept in the cache under "personpageid", so other code using
             // the cache can reach the embedded list.
-            pageCache.put("personpageid", evaParam.getPageId());
-            evaParam.getOpenStyle().setShowType(ShowType.InContainer);
-            evaParam.getOpenStyle().setTargetKey("personflex");
+            pageCache.put("personpageid", personListParam.getPageId());
+            personListParam.getOpenStyle().setShowType(ShowType.InContainer);
+            personListParam.getOpenStyle().setTargetKey("personflex");
             // The list shows the cached id set, passed as the custom parameter "id".
-            evaParam.setCustomParam("id", pageCache.get("person_id", Set.class));
-            evaParam.setFormId("wtte_reattfilebaquerylist");
-            evaParam.setBillFormId("wtte_reattfilebasequery");
-            evaParam.setHasRight(true);
-            this.getView().showForm(evaParam);
+            personListParam.setCustomParam("id", pageCache.get("person_id", Set.class));
+            personListParam.setFormId("wtte_reattfilebaquerylist");
+            personListParam.setBillFormId("wtte_reattfilebasequery");
+            personListParam.setHasRight(true);
+            this.getView().showForm(personListParam);
         }
 
     }
 
 
     @Override
-    public void propertyChanged(PropertyChangedArgs ee) {
-        super.propertyChanged(ee);
+    public void propertyChanged(PropertyChangedArgs args) {
+        super.propertyChanged(args);
         // Date edits cascade to the item fields first; the item-specific handling below then uses
         // only the first change in the set.
-        String changeKey = ee.getProperty().getName();
+        String changeKey = args.getProperty().getName();
         if (HRStringUtils.equals(changeKey, "datefield")) {//日期框
             setAttItem();
         }
         if (HRStringUtils.equals(changeKey, "startdate") || HRStringUtils.equals(changeKey, "enddate")) {
-            setDateRangeValueAttItem(ee);//日期段
+            setDateRangeValueAttItem(args);//日期段
         }
-        ChangeData changeData = ee.getChangeSet()[0];
+        ChangeData changeData = args.getChangeSet()[0];
         String formId = this.getView().getFormShowParameter().getFormId();
 
         if (HRStringUtils.equals(changeKey, "attitem")) {
@@ -626,7 +626,7 @@ public class ReVisionBatchPlugin extends HRDataBaseEdit implements ClickListener
     /**
      * 日期段影响考勤项目级联操作
      */
-    private void setDateRangeValueAttItem(PropertyChangedArgs ee) {
+    private void setDateRangeValueAttItem(PropertyChangedArgs args) {
         // The daily-page version of setAttItem: items are usable only when both the start and end
         // dates are set, and are cleared on every row otherwise.
         Object startDate = this.getModel().getValue("startdate");

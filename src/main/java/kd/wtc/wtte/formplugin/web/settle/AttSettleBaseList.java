@@ -145,7 +145,7 @@ public class AttSettleBaseList extends HRDataBaseList {
                     // sTime 3723, mTime 62 and hTime 1, so the text is 1 hour, 2 minutes and 3
                     // seconds; 90,000 ms gives 1 minute 30 seconds.
                     if (wrapperHours != 0) {
-                        builder.append(wrapperHours).append(AttSettleKDString.getHorsStr())
+                        builder.append(wrapperHours).append(AttSettleKDString.getHoursStr())
                                 .append(mTime % 60).append(AttSettleKDString.getMinuteStr())
                                 .append(sTime % 60).append(AttSettleKDString.getSecondStr());
                     } else {
@@ -282,11 +282,11 @@ public class AttSettleBaseList extends HRDataBaseList {
             this.getView().showForm(SettleFormService.getInstance().genShowAttSettleFormPage(settleTypeEnum.getFormId(), settleTypeEnum, WTCOrgUtils.getDefaultSelectOrgIds((ListView) this.getView(), "org"), closeCallBack));
         } else {
             // 检查当前点击简单操作的合法性
-            boolean isVerifySuccess = SettleFormService.getInstance().verifyShortCutSettleType(getView(), settleDy.getString("settletype"), settleDy.getString("settlemode"), settleDy);
+            boolean isVerifyFailed = SettleFormService.getInstance().verifyShortCutSettleType(getView(), settleDy.getString("settletype"), settleDy.getString("settlemode"), settleDy);
             // The verifier returns true when the shortcut should not continue, so no confirmation
             // is shown. Otherwise the confirm box uses the type's opKey as its callback id, which
             // confirmCallBack maps back to the same settlement type.
-            if (isVerifySuccess) {
+            if (isVerifyFailed) {
                 return;
             }
             // 显示确认框
@@ -573,14 +573,14 @@ public class AttSettleBaseList extends HRDataBaseList {
      */
     private boolean checkSettleStatusAndTaskStatus(BeforeDoOperationEventArgs args, DynamicObject settleDy) {
         String settleStatus = settleDy.getString("settlestatus");
-        boolean settleStatusCheckFailed = SettleStatusEnum.SETTLEMENTFAILED.getSettleStatus().equals(settleStatus) || SettleStatusEnum.PARTIALLYSUCCESSFUL.getSettleStatus().equals(settleStatus);
+        boolean settleStatusCheckPassed = SettleStatusEnum.SETTLEMENTFAILED.getSettleStatus().equals(settleStatus) || SettleStatusEnum.PARTIALLYSUCCESSFUL.getSettleStatus().equals(settleStatus);
         // 当前任务的状态 （全部终结/部分终结/已终止）
         String taskStatus = settleDy.getString(TASK_TASKSTATUS);
-        boolean taskStatusCheckFailed = WTCTaskStatus.ALL_FINISHED.getCode().equals(taskStatus)
+        boolean taskStatusCheckPassed = WTCTaskStatus.ALL_FINISHED.getCode().equals(taskStatus)
                 || WTCTaskStatus.PARTIALLY_FINISHED.getCode().equals(taskStatus) ||
                 WTCTaskStatus.TERMINATED.getCode().equals(taskStatus);
         // 结算单据 和 结算任务的状态 必须同时满足条件
-        if (settleStatusCheckFailed && taskStatusCheckFailed) {
+        if (settleStatusCheckPassed && taskStatusCheckPassed) {
             return false;
         }
         return showNotification(args, AttSettleKDString.getOnlyReExecuteTaskMeetTheConditionsTips());
